@@ -324,7 +324,7 @@ public class GaltaNixActivity extends Activity implements OnClickListener {
 			// happens.
 			CopyAssets();
 
-			File pdfFile = new File("/sdcard/light_of_truth.pdf");
+			File pdfFile = new File(Environment.getExternalStorageDirectory() + "/light_of_truth.pdf");
 			System.out.println("hhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhh");
 			if (pdfFile.exists()) {
 				Uri path = Uri.fromFile(pdfFile);

@@ -15,8 +15,11 @@ import org.robolectric.shadows.util.DataSource;
  * go to their Error state on a call in the wrong state, and the media store stand-in.
  */
 final class Host {
-	/** How long each sound plays, in ms. */
-	static final int SOUND_MS = 3000;
+	/**
+	 * How long each sound plays, in ms: five minutes, as a bhajan does. Kept longer than any test
+	 * runs a looping player, since the shadow's loop re-posts its end event at each turn.
+	 */
+	static final int SOUND_MS = 300000;
 	/** The player that the app created last. */
 	static MediaPlayer player;
 
