@@ -80,7 +80,7 @@ public class Photos extends Activity{
 		               
 		            	if(imgNum>1){
 		            		
-		                	index =intAarray[imgNum-1];
+		                	index =intAarray[imgNum-2];
 		    				img_name="a_"+index;
 		    				imgView.setBackgroundResource(getResources().getIdentifier(img_name, "drawable", getPackageName()));
 		            		imgNum= imgNum-1;
@@ -89,7 +89,6 @@ public class Photos extends Activity{
 		            		index =intAarray[imgNum-1];
 		    				img_name="a_"+index;
 		    				imgView.setBackgroundResource(getResources().getIdentifier(img_name, "drawable", getPackageName()));
-		            		imgNum= imgNum-1;
 		                }
 		            }
 		            // Vertical flings are detected but change nothing.
