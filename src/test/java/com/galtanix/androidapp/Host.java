@@ -17,7 +17,7 @@ import org.robolectric.shadows.util.DataSource;
 final class Host {
 	/**
 	 * How long each sound plays, in ms: five minutes, as a bhajan does. Kept longer than any test
-	 * runs a looping player, since the shadow's loop re-posts its end event at each turn.
+	 * runs a looping player: a shadow player that loops over and over floods the main looper.
 	 */
 	static final int SOUND_MS = 300000;
 	/** The player that the app created last. */
