@@ -3,7 +3,7 @@
  * this app. Robolectric's own fake refuses the app's delete and an insert carrying _data, so tests
  * and the app's start register this one. It keeps the audio rows in an in-memory SQLite table and
  * serves only what the app's calls reach: insert, delete with the caller's where clause, and
- * getType from the stored mime type.
+ * getType from the stored mime type, with query to read the rows back.
  */
 package media;
 
