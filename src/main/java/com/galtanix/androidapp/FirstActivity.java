@@ -98,6 +98,7 @@ public class FirstActivity extends Activity {
 	public void onDestroy(){
 		
 		super.onDestroy();
+		mHandler.removeCallbacks(mUpdate);
 		imageView=null;
 	}
 

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest {
@@ -37,5 +38,15 @@ public class FirstActivityTest {
 		assertEquals(true, splash.isFinishing());
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(TabHostA.class.getName(), next.getComponent().getClassName());
+	}
+
+	@Test
+	public void leavingTheSplashEarlyStopsItsFrames() {
+		ActivityController<FirstActivity> controller =
+				Robolectric.buildActivity(FirstActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		controller.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertNull(shadowOf(controller.get()).peekNextStartedActivity());
 	}
 }
