@@ -225,16 +225,18 @@ public class GaltaNixActivity extends Activity implements OnClickListener {
 			// own reference to the data.
 			descriptor.close();
 			mp.prepare();
-			mp.setLooping(true);
+			// Looping stays off, or completion would never fire; the listener below starts it again.
+			mp.setLooping(false);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		// Restarts the text sequence from the long "AUM" hold. The pending run is removed first so
-		// only one mUpdate1 chain is scheduled.
+		// Restarts the sound and the text sequence from the long "AUM" hold. The pending run is
+		// removed first so only one mUpdate1 chain is scheduled.
 		mp.setOnCompletionListener(new OnCompletionListener() {
 			@Override
 			public void onCompletion(MediaPlayer mp) {
+				mp.start();
 				textStep = 0;
 				compltion = true;
 				postDelayOm = 57000;
@@ -285,6 +287,12 @@ public class GaltaNixActivity extends Activity implements OnClickListener {
 		if (mp.isPlaying()) {
 			mp.pause();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mp.release();
 	}
 
 	@Override
@@ -365,6 +373,7 @@ public class GaltaNixActivity extends Activity implements OnClickListener {
 				f.write(buffer, 0, len1);
 			}
 			f.close();
+			in.close();
 
 		} catch (Exception e) {
 

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -59,7 +60,6 @@ public class GaltaNixActivityTest {
 		assertEquals(DataSource.toDataSource(sound.getFileDescriptor(), sound.getStartOffset(),
 				sound.getLength()), shadowOf(Host.player).getDataSource());
 		assertTrue(Host.player.isPlaying());
-		assertTrue(Host.player.isLooping());
 
 		assertEquals(R.drawable.a1, shown(R.id.imageview1_main));
 		assertEquals(R.drawable.a20, shown(R.id.imageview2_main));
@@ -76,6 +76,14 @@ public class GaltaNixActivityTest {
 		idle(4000);
 		assertEquals("AUM TAT SAVITUR VARENYAM", sanskrit());
 		assertTrue(Host.player.isPlaying());
+
+		// At its end the sound starts again, and the lines go back to the long "AUM".
+		idle(Host.SOUND_MS - 61300 + 1000);
+		assertTrue(Host.player.isPlaying());
+		assertEquals("AUM", sanskrit());
+
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(Host.player).getState());
 	}
 
 	@Test

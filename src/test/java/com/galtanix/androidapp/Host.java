@@ -15,10 +15,7 @@ import org.robolectric.shadows.util.DataSource;
  * go to their Error state on a call in the wrong state, and the media store stand-in.
  */
 final class Host {
-	/**
-	 * How long each sound plays, in ms: five minutes, as a bhajan does. Kept longer than any test
-	 * runs a looping player: a shadow player that loops over and over floods the main looper.
-	 */
+	/** How long each sound plays, in ms: five minutes, as a bhajan does. */
 	static final int SOUND_MS = 300000;
 	/** The player that the app created last. */
 	static MediaPlayer player;
