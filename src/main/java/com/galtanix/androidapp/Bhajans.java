@@ -49,6 +49,7 @@ public class Bhajans extends Activity {
 	private MediaPlayer mp = null;
 	private String selectedSound, fileName;
 	private int pos;
+	private boolean resumePlaying;
 	/**
 	 * Asset base names matched by index to soundNames. Both arrays must keep the same length and
 	 * order, because a row position picks the title from one and the file from the other.
@@ -210,10 +211,10 @@ try {
 							descriptor.close();
 						
 							mp.prepare();
+							mp.start();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-						mp.start();
 
 					}
 				}
@@ -252,9 +253,9 @@ try {
 
 	}
 	/**
-	 * Opens the asset fileName + ".mp3". If that fails, descriptor keeps its previous value.
+	 * Opens the asset fileName + ".mp3". If that fails, the IOException goes on to the caller.
 	 */
-	public void doPlay() {
+	public void doPlay() throws IOException {
 		// ...playing part...
 
 		try {
@@ -266,6 +267,7 @@ try {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -273,13 +275,14 @@ try {
 	public void onDestroy() {
 
 		super.onDestroy();
+		mp.release();
 	}
 
 	// for setting music as ringtone
 	public void showOption() {
 		
-		// "page_num" stays 0 until CopyAssets stores 1, so the assets are copied only on the first
-		// long press.
+		// "page_num" stays 0 until CopyAssets has copied a file and stores 1, so the assets are
+		// copied on each long press until a copy succeeds.
 		pageNumPref= getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 		pageNum= pageNumPref.getInt("page_num", 0);
 		if(pageNum==0){
@@ -381,9 +384,8 @@ try {
 
 	// Sounds copy into the sdcard in ringtones folder only for the first time
 	private void CopyAssets(){
-		// The flag is stored before copying, so a failed or partial copy is not retried on later
-		// long presses.
-		getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit().putInt("page_num", 1).commit();
+		// The flag is stored once a file has been copied, so when every copy fails, as with no
+		// ringtones folder, the next long press tries again.
 	    AssetManager assetManager = getAssets();
 	    String[] files = null;
 	    try {
@@ -408,8 +410,15 @@ try {
 	          out.flush();
 	          out.close();
 	          out = null;
+	          getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit().putInt("page_num", 1).commit();
 	        } catch(Exception e) {
 	            Log.e("tag", e.getMessage());
+	        } finally {
+	            try {
+	                if (in != null) in.close();
+	                if (out != null) out.close();
+	            } catch (IOException e) {
+	            }
 	        }
 	    }
 	}
@@ -427,7 +436,9 @@ try {
 	protected void onPause() {
 
 		super.onPause();
-		// Pausing keeps the position so onResume can continue from it.
+		// Pausing keeps the position so onResume can continue from it. Only a sound that this pause
+		// stopped is started again.
+		resumePlaying = mp.isPlaying();
 		if (mp.isPlaying())
 			mp.pause();
 
@@ -437,7 +448,7 @@ try {
 	protected void onResume() {
 
 		super.onResume();
-		if (mp != null)
+		if (mp != null && resumePlaying)
 			mp.start();
 	}
 

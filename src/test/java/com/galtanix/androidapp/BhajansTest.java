@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,22 @@ public class BhajansTest {
 		assertFalse(Host.player.isPlaying());
 		assertEquals(R.drawable.blue, background(row));
 		assertEquals(View.GONE, indicator.getVisibility());
+
+		// A sound that has ended stays ended when the screen comes back.
+		controller.pause().resume();
+		assertFalse(Host.player.isPlaying());
+	}
+
+	@Test
+	public void aSoundThatCannotBeLoadedIsNotStarted() throws Exception {
+		AssetFileDescriptor sound = bhajans.getAssets().openFd("sound_1.mp3");
+		ShadowMediaPlayer.addException(DataSource.toDataSource(sound.getFileDescriptor(),
+				sound.getStartOffset(), sound.getLength()), new IOException("unreadable"));
+		// As on a device, start before prepare throws.
+		shadowOf(Host.player).setInvalidStateBehavior(InvalidStateBehavior.ASSERT);
+
+		row(0).performClick();
+		assertFalse(Host.player.isPlaying());
 	}
 
 	@Test
@@ -96,7 +115,9 @@ public class BhajansTest {
 		int[] buttons = {R.id.q_ringtone, R.id.q_email, R.id.q_alarm};
 		for (int k = 0; k < buttons.length; k++) {
 			row(1).performLongClick();
-			assertEquals(1, bhajans.getSharedPreferences("MyPrefsFile", 0).getInt("page_num", 0));
+			// The host has no /sdcard/media/ringtones, so no copy succeeds and the next press
+			// tries again.
+			assertEquals(0, bhajans.getSharedPreferences("MyPrefsFile", 0).getInt("page_num", 0));
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			assertTrue(dialog.isShowing());
 
