@@ -382,7 +382,7 @@ try {
 
 	}
 
-	// Sounds copy into the sdcard in ringtones folder only for the first time
+	// Sounds copy into the sdcard in ringtones folder until a copy succeeds
 	private void CopyAssets(){
 		// The flag is stored once a file has been copied, so when every copy fails, as with no
 		// ringtones folder, the next long press tries again.
