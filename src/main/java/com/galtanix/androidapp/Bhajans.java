@@ -283,8 +283,8 @@ try {
 		
 		// "page_num" stays 0 until CopyAssets has copied a file and stores 1, so the assets are
 		// copied on each long press until a copy succeeds.
-		pageNumPref= getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
-		pageNum= pageNumPref.getInt("page_num", 0);
+		pageNumPref= getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+		pageNum= pageNumPref.getInt(PREF_NUM, 0);
 		if(pageNum==0){
 			System.out.println("Coppppppppppppppppyyyyyyyyyyyyyyyyy");
 			CopyAssets();
@@ -410,7 +410,7 @@ try {
 	          out.flush();
 	          out.close();
 	          out = null;
-	          getSharedPreferences("MyPrefsFile", MODE_PRIVATE).edit().putInt("page_num", 1).commit();
+	          getSharedPreferences(PREFS_NAME, MODE_PRIVATE).edit().putInt(PREF_NUM, 1).commit();
 	        } catch(Exception e) {
 	            Log.e("tag", e.getMessage());
 	        } finally {
