@@ -148,7 +148,6 @@ public class Bhajans extends Activity {
 			rltvLayout.getBackground().setAlpha(60);
 
 			img.setBackgroundResource(R.drawable.a);
-			int len = soundNames.length;
 			// Tapping while something plays only stops it: rememberImagePos becomes 1, so the
 			// start branch below is skipped. Tapping while idle plays this row's sound.
 			rltvLayout.setOnClickListener(new OnClickListener() {
