@@ -259,7 +259,7 @@ public class GaltaNixActivity extends Activity implements OnClickListener {
 		imageStep = 0;
 		mHandler.post(mUpdate);
 
-		pageNumPref = getSharedPreferences(PREFS_NAME, 0);
+		pageNumPref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		pageMute = pageNumPref.getBoolean(PREF_NUM, false);
 
 		// Mute state is read from preferences on every resume. When muted, neither audio nor the
@@ -301,12 +301,12 @@ public class GaltaNixActivity extends Activity implements OnClickListener {
 		case R.id.btnMute:
 			// The stored preference, not the pageMute field, decides the toggle. commit() writes
 			// synchronously, so onResume reads the new value.
-			pageNumPref = getSharedPreferences(PREFS_NAME, 0);
+			pageNumPref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			pageMute = pageNumPref.getBoolean(PREF_NUM, false);
 			if (!pageMute) {
 				btnMute.setBackgroundResource(R.drawable.mute);
 				// Commit the edits!
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				settings.edit().putBoolean(PREF_NUM, true).commit();
 				if (mp.isPlaying()) {
 					mp.pause();
@@ -317,7 +317,7 @@ public class GaltaNixActivity extends Activity implements OnClickListener {
 			} else if (pageMute) {
 				btnMute.setBackgroundResource(R.drawable.up);
 				// Commit the edits!
-				SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				settings.edit().putBoolean(PREF_NUM, false).commit();
 				mp.start();
 
