@@ -336,7 +336,7 @@ public class GaltaNixActivity extends Activity implements OnClickListener {
 			System.out.println("hhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhhh");
 			if (pdfFile.exists()) {
 				Uri path = Uri.fromFile(pdfFile);
-				Intent pdfIntent = new Intent("android.intent.action.VIEW");
+				Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
 				pdfIntent.setDataAndType(path, "application/pdf");
 				pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				System.out.println("yyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyyy");
