@@ -363,7 +363,7 @@ public class GaltaNixActivity extends Activity implements OnClickListener {
 			File destinationFile = new File(
 					Environment.getExternalStorageDirectory() + "/"
 							+ fileName);
-			InputStream in = am.open("light_of_truth.pdf");
+			InputStream in = am.open(fileName);
 			FileOutputStream f = new FileOutputStream(destinationFile);
 			byte[] buffer = new byte[1024];
 			int len1 = 0;
