@@ -55,7 +55,7 @@ public class GaltaNixActivity extends Activity implements OnClickListener {
 	public static final String PREFS_NAME = "MyPrefsFile";
 
 	private SharedPreferences pageNumPref;
-	private static final String PREF_NUM = "page_mute";
+	private static final String PREF_MUTE = "page_mute";
 
 	public static boolean pageMute;
 
@@ -260,7 +260,7 @@ public class GaltaNixActivity extends Activity implements OnClickListener {
 		mHandler.post(mUpdate);
 
 		pageNumPref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-		pageMute = pageNumPref.getBoolean(PREF_NUM, false);
+		pageMute = pageNumPref.getBoolean(PREF_MUTE, false);
 
 		// Mute state is read from preferences on every resume. When muted, neither audio nor the
 		// text sequence runs, while the images still animate.
@@ -302,12 +302,12 @@ public class GaltaNixActivity extends Activity implements OnClickListener {
 			// The stored preference, not the pageMute field, decides the toggle. commit() writes
 			// synchronously, so onResume reads the new value.
 			pageNumPref = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-			pageMute = pageNumPref.getBoolean(PREF_NUM, false);
+			pageMute = pageNumPref.getBoolean(PREF_MUTE, false);
 			if (!pageMute) {
 				btnMute.setBackgroundResource(R.drawable.mute);
 				// Commit the edits!
 				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-				settings.edit().putBoolean(PREF_NUM, true).commit();
+				settings.edit().putBoolean(PREF_MUTE, true).commit();
 				if (mp.isPlaying()) {
 					mp.pause();
 				}
@@ -318,7 +318,7 @@ public class GaltaNixActivity extends Activity implements OnClickListener {
 				btnMute.setBackgroundResource(R.drawable.up);
 				// Commit the edits!
 				SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
-				settings.edit().putBoolean(PREF_NUM, false).commit();
+				settings.edit().putBoolean(PREF_MUTE, false).commit();
 				mp.start();
 
 				btnMute.setBackgroundResource(R.drawable.up);
